@@ -10,7 +10,6 @@ import li.cil.tis3d.util.EnumUtils;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.TextComponent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
@@ -43,7 +42,7 @@ public class ASICModuleItem extends ModuleItem {
         // bar.
         saveToStack(stack, nextMode);
         if (level.m_5776_()) {
-            player.m_5661_(new TextComponent(nextMode.name()), true);
+            player.m_5661_(Component.m_237113_(nextMode.name()), true);
         }
         return InteractionResultHolder.m_19092_(player.m_21120_(hand), level.m_5776_());
     }
@@ -52,7 +51,7 @@ public class ASICModuleItem extends ModuleItem {
     public void m_7373_(final ItemStack stack, @Nullable final Level worldIn, final List<Component> tooltip, final TooltipFlag flagIn) {
         final ASICModule.MODE mode = loadFromStack(stack);
         tooltip.add(
-                new TextComponent("Mode: " + mode.toString())
+                Component.m_237113_("Mode: " + mode.toString())
         );
         super.m_7373_(stack, worldIn, tooltip, flagIn);
     }

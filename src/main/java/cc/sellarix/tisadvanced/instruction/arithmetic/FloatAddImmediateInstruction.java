@@ -1,0 +1,7 @@
+package cc.sellarix.tisadvanced.instruction.arithmetic;
+
+public final class FloatAddImmediateInstruction extends AbstractFloatMathInstruction {
+    public FloatAddImmediateInstruction(final short value) {
+        super(value, (acc, operand) -> acc + operand);
+    }
+}

@@ -1,0 +1,9 @@
+package cc.sellarix.tisadvanced.instruction.arithmetic;
+
+import li.cil.tis3d.common.module.execution.target.Target;
+
+public final class FloatAddInstruction extends AbstractFloatMathInstruction {
+    public FloatAddInstruction(final Target target) {
+        super(target, (acc, operand) -> acc + operand);
+    }
+}

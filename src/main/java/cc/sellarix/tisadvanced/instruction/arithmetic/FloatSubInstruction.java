@@ -1,0 +1,9 @@
+package cc.sellarix.tisadvanced.instruction.arithmetic;
+
+import li.cil.tis3d.common.module.execution.target.Target;
+
+public final class FloatSubInstruction extends AbstractFloatMathInstruction {
+    public FloatSubInstruction(final Target target) {
+        super(target, (acc, operand) -> acc - operand);
+    }
+}

@@ -1,0 +1,7 @@
+package cc.sellarix.tisadvanced.instruction.conditional;
+
+public final class FloatJumpGreaterThanZeroInstruction extends AbstractFloatJumpInstruction {
+    public FloatJumpGreaterThanZeroInstruction(final String label) {
+        super(label, acc -> acc > 0);
+    }
+}
