@@ -36,7 +36,7 @@ public class DeferredRegister<T> {
         return object;
     }
 
-    // Like Forge's, the supplier gives null until registration makes the registry.
+    // Gives null until registration, as in Forge.
     public Supplier<IForgeRegistry<T>> makeRegistry(Supplier<RegistryBuilder<T>> builder) {
         makesRegistry = true;
         return () -> madeRegistry;

@@ -1,7 +1,7 @@
 package cc.sellarix.tisadvanced.instruction.arithmetic;
 
 public final class FloatAddImmediateInstruction extends AbstractFloatMathInstruction {
-    public FloatAddImmediateInstruction(final short value) {
+    public FloatAddImmediateInstruction(short value) {
         super(value, (acc, operand) -> acc + operand);
     }
 }

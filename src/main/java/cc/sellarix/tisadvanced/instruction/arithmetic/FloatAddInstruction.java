@@ -3,7 +3,7 @@ package cc.sellarix.tisadvanced.instruction.arithmetic;
 import li.cil.tis3d.common.module.execution.target.Target;
 
 public final class FloatAddInstruction extends AbstractFloatMathInstruction {
-    public FloatAddInstruction(final Target target) {
+    public FloatAddInstruction(Target target) {
         super(target, (acc, operand) -> acc + operand);
     }
 }

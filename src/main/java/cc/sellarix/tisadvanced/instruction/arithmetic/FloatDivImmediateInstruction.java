@@ -1,7 +1,7 @@
 package cc.sellarix.tisadvanced.instruction.arithmetic;
 
 public final class FloatDivImmediateInstruction extends AbstractFloatMathInstruction {
-    public FloatDivImmediateInstruction(final short value) {
+    public FloatDivImmediateInstruction(short value) {
         super(value, (acc, operand) -> acc / operand);
     }
 }

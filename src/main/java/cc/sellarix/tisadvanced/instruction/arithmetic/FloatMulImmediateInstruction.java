@@ -1,7 +1,7 @@
 package cc.sellarix.tisadvanced.instruction.arithmetic;
 
 public final class FloatMulImmediateInstruction extends AbstractFloatMathInstruction {
-    public FloatMulImmediateInstruction(final short value) {
+    public FloatMulImmediateInstruction(short value) {
         super(value, (acc, operand) -> acc * operand);
     }
 }

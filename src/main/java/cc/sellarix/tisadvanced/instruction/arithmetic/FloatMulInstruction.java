@@ -3,7 +3,7 @@ package cc.sellarix.tisadvanced.instruction.arithmetic;
 import li.cil.tis3d.common.module.execution.target.Target;
 
 public final class FloatMulInstruction extends AbstractFloatMathInstruction {
-    public FloatMulInstruction(final Target target) {
+    public FloatMulInstruction(Target target) {
         super(target, (acc, operand) -> acc * operand);
     }
 }

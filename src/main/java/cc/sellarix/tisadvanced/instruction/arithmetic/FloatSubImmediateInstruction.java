@@ -1,7 +1,7 @@
 package cc.sellarix.tisadvanced.instruction.arithmetic;
 
 public final class FloatSubImmediateInstruction extends AbstractFloatMathInstruction {
-    public FloatSubImmediateInstruction(final short value) {
+    public FloatSubImmediateInstruction(short value) {
         super(value, (acc, operand) -> acc - operand);
     }
 }

@@ -1,7 +1,7 @@
 package cc.sellarix.tisadvanced.instruction.conditional;
 
 public final class FloatJumpEqualZeroInstruction extends AbstractFloatJumpInstruction {
-    public FloatJumpEqualZeroInstruction(final String label) {
+    public FloatJumpEqualZeroInstruction(String label) {
         super(label, acc -> acc == 0);
     }
 }

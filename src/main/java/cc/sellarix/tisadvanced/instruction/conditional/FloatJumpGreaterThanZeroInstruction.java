@@ -1,7 +1,7 @@
 package cc.sellarix.tisadvanced.instruction.conditional;
 
 public final class FloatJumpGreaterThanZeroInstruction extends AbstractFloatJumpInstruction {
-    public FloatJumpGreaterThanZeroInstruction(final String label) {
+    public FloatJumpGreaterThanZeroInstruction(String label) {
         super(label, acc -> acc > 0);
     }
 }

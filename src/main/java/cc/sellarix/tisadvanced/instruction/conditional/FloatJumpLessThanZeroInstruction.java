@@ -1,7 +1,7 @@
 package cc.sellarix.tisadvanced.instruction.conditional;
 
 public final class FloatJumpLessThanZeroInstruction extends AbstractFloatJumpInstruction {
-    public FloatJumpLessThanZeroInstruction(final String label) {
+    public FloatJumpLessThanZeroInstruction(String label) {
         super(label, acc -> acc < 0);
     }
 }

@@ -1,7 +1,7 @@
 package cc.sellarix.tisadvanced.instruction.conditional;
 
 public final class FloatJumpNanInstruction extends AbstractFloatJumpInstruction {
-    public FloatJumpNanInstruction(final String label) {
+    public FloatJumpNanInstruction(String label) {
         super(label, acc -> acc.isNaN());
     }
 }

@@ -1,7 +1,7 @@
 package cc.sellarix.tisadvanced.instruction.conditional;
 
 public final class FloatJumpNotNanInstruction extends AbstractFloatJumpInstruction {
-    public FloatJumpNotNanInstruction(final String label) {
+    public FloatJumpNotNanInstruction(String label) {
         super(label, acc -> !acc.isNaN());
     }
 }

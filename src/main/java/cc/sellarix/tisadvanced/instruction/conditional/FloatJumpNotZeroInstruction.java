@@ -1,7 +1,7 @@
 package cc.sellarix.tisadvanced.instruction.conditional;
 
 public final class FloatJumpNotZeroInstruction extends AbstractFloatJumpInstruction {
-    public FloatJumpNotZeroInstruction(final String label) {
+    public FloatJumpNotZeroInstruction(String label) {
         super(label, acc -> acc != 0);
     }
 }

@@ -10,7 +10,7 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage;
-    // The client level that receives the data casings send, when one is paired.
+    // The paired client level, if any.
     public Level client;
 
     public ServerLevel() {

@@ -102,14 +102,14 @@ public class CasingBlockEntity extends BlockEntity implements Casing {
         }
     }
 
-    // The neighbour's part, for the example and tests: writes a value, stepping until it is read.
+    // The neighbour's part, for the example and tests: a value written and stepped until read.
     public void send(Face face, Port port, short value) {
         getReceivingPipe(face, port).beginWrite(value);
         step();
         step();
     }
 
-    // Reads from a module's port for up to four steps; null when nothing comes.
+    // A value read within four steps, or null.
     @Nullable
     public Short take(Face face, Port port) {
         Pipe pipe = getSendingPipe(face, port);
