@@ -34,7 +34,6 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
-import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 
@@ -49,10 +48,6 @@ class TISAdvancedTest {
     static {
         new TISAdvanced();
         FMLJavaModLoadingContext.get().getModEventBus().fireRegistration();
-    }
-
-    private static ItemStack stack(RegistryObject<ModuleItem> item) {
-        return new ItemStack(item.get());
     }
 
     private static CasingBlockEntity casing(Level level, BlockPos pos, ItemStack stack) {
@@ -83,7 +78,7 @@ class TISAdvancedTest {
 
     @Nested
     class Asic {
-        private final ItemStack stack = stack(TISAdvanced.ASIC_MODULE);
+        private final ItemStack stack = new ItemStack(TISAdvanced.ASIC_MODULE.get());
         private final Player player = new Player(stack);
 
         private String tooltip(ItemStack stack) {
@@ -139,7 +134,7 @@ class TISAdvancedTest {
         void modeSurvivesSaveLoadAndGoesBackOnUninstall() {
             CompoundTag tag = new CompoundTag();
             asic("EXP").getModule(FACE).save(tag);
-            CasingBlockEntity loaded = casing(new ServerLevel(), ORIGIN, stack(TISAdvanced.ASIC_MODULE));
+            CasingBlockEntity loaded = casing(new ServerLevel(), ORIGIN, new ItemStack(TISAdvanced.ASIC_MODULE.get()));
             loaded.getModule(FACE).load(tag);
             assertEquals(65504f, compute(loaded, Port.UP, Port.DOWN, 12));
             assertEquals("Mode: EXP", tooltip(loaded.uninstall(FACE)));
@@ -170,7 +165,7 @@ class TISAdvancedTest {
         private final CasingBlockEntity receiver = radio(level, IN_RANGE);
 
         private CasingBlockEntity radio(Level level, BlockPos pos) {
-            return casing(level, pos, stack(TISAdvanced.RADIO_MODULE));
+            return casing(level, pos, new ItemStack(TISAdvanced.RADIO_MODULE.get()));
         }
 
         private RadioModule module(CasingBlockEntity casing) {
@@ -184,7 +179,7 @@ class TISAdvancedTest {
         @Test
         void reachesEnabledRadiosInRangeOfSameLevelInOrder() {
             CasingBlockEntity disabled = new CasingBlockEntity(level, new BlockPos(0, 64, -7));
-            disabled.install(FACE, stack(TISAdvanced.RADIO_MODULE));
+            disabled.install(FACE, new ItemStack(TISAdvanced.RADIO_MODULE.get()));
             CasingBlockEntity[] silent = {sender, disabled, radio(level, new BlockPos(253, 64, -7)), radio(new ServerLevel(), IN_RANGE)};
 
             sender.send(FACE, Port.UP, (short) 1);
@@ -248,8 +243,8 @@ class TISAdvancedTest {
             level.m_8895_().save();
             ServerLevel reloaded = new ServerLevel(store);
             CasingBlockEntity kept = new CasingBlockEntity(reloaded, ORIGIN);
-            kept.install(FACE, stack(TISAdvanced.RADIO_MODULE));
-            new CasingBlockEntity(reloaded, IN_RANGE).install(FACE, stack(TISAdvanced.ASIC_MODULE));
+            kept.install(FACE, new ItemStack(TISAdvanced.RADIO_MODULE.get()));
+            new CasingBlockEntity(reloaded, IN_RANGE).install(FACE, new ItemStack(TISAdvanced.ASIC_MODULE.get()));
 
             RadioNetwork network = RadioNetwork.get(reloaded);
             assertTrue(network.isRegistered(module(kept)));

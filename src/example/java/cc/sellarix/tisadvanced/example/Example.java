@@ -22,6 +22,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import stub.launch.Launcher;
@@ -43,6 +44,7 @@ public class Example {
         FMLJavaModLoadingContext.get().getModEventBus().fireRegistration();
         final Map<String, CompoundTag> store = new HashMap<>();
         final ServerLevel level = new ServerLevel(store);
+        level.client = new Level(true);
 
         // Each use of the item moves its mode one step on from SIN: 3 uses give SQRT, 5 EXP, 7 HYPT.
         System.out.println("ASIC SIN 90 -> " + asic(level, 0, 0, 90));
@@ -83,7 +85,7 @@ public class Example {
     private static float asic(ServerLevel level, int x, int uses, int... inputs) {
         final ItemStack stack = new ItemStack(TISAdvanced.ASIC_MODULE.get());
         for (int i = 0; i < uses; i++) {
-            stack.m_41720_().m_7203_(level, new Player(stack), InteractionHand.MAIN_HAND);
+            stack.m_41720_().m_7203_(level.client, new Player(stack), InteractionHand.MAIN_HAND);
         }
         final CasingBlockEntity casing = casing(level, x, stack);
         for (int input : inputs) {

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
+import cc.sellarix.tisadvanced.util.HalfFloat;
+
 import li.cil.tis3d.common.module.execution.Machine;
 import li.cil.tis3d.common.module.execution.MachineState;
 import li.cil.tis3d.common.module.execution.compiler.Compiler;
@@ -45,5 +47,15 @@ class FloatInstructionTest {
         for (String line : new String[] {"ADDF FOO", "ADDF", "ADDF 1, 2", "MULF BAK"}) {
             assertEquals("ParseException", assertThrows(Exception.class, () -> woven(line)).getClass().getSimpleName(), line);
         }
+    }
+
+    @Test
+    void halfConversionKeepsSubnormalsAndSpecialsAndRoundsTiesToEven() {
+        assertEquals((short) 0x8000, HalfFloat.toHalf(-0f));
+        assertEquals((short) 2, HalfFloat.toHalf(0x1.8p-24f));
+        assertEquals(0x1p-24f, HalfFloat.toFloat((short) 1));
+        assertEquals(2048f, HalfFloat.toFloat(HalfFloat.toHalf(2049f)));
+        assertEquals(Float.NEGATIVE_INFINITY, HalfFloat.toFloat(HalfFloat.toHalf(-65520f)));
+        assertTrue(Float.isNaN(HalfFloat.toFloat(HalfFloat.toHalf(Float.NaN))));
     }
 }

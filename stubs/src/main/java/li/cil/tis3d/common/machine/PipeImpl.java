@@ -25,7 +25,7 @@ public class PipeImpl implements Pipe {
     @Override
     public void beginWrite(short value) {
         if (writeState != IDLE) {
-            throw new IllegalStateException("Pipe is already being written to");
+            throw new IllegalStateException("Write already under way");
         }
         this.value = value;
         writeState = WAITING;
@@ -47,7 +47,7 @@ public class PipeImpl implements Pipe {
     @Override
     public void beginRead() {
         if (readState != IDLE) {
-            throw new IllegalStateException("Pipe is already being read from");
+            throw new IllegalStateException("Read already under way");
         }
         readState = WAITING;
     }

@@ -1,4 +1,4 @@
-// Stand-in for TIS-3D's compiler: built-in mnemonics (JMP here) in a table the mod's mixin extends.
+// Stand-in for TIS-3D's compiler: a few built-in mnemonics in a table the mod's mixin extends.
 package li.cil.tis3d.common.module.execution.compiler;
 
 import java.util.ArrayList;
@@ -13,6 +13,7 @@ import com.google.common.collect.ImmutableMap;
 import li.cil.tis3d.common.module.execution.MachineState;
 import li.cil.tis3d.common.module.execution.compiler.instruction.InstructionEmitter;
 import li.cil.tis3d.common.module.execution.compiler.instruction.LabelInstructionEmitter;
+import li.cil.tis3d.common.module.execution.compiler.instruction.UnaryInstructionEmitter;
 
 public final class Compiler {
     private static final Pattern LINE = Pattern.compile(
@@ -21,6 +22,7 @@ public final class Compiler {
 
     static {
         ImmutableMap.Builder<String, InstructionEmitter> builder = ImmutableMap.builder();
+        builder.put("NOP", new UnaryInstructionEmitter(() -> machine -> machine.getState().pc++));
         builder.put("JMP", new LabelInstructionEmitter(label -> machine -> machine.getState().pc = machine.getState().labels.get(label)));
         EMITTERS = builder.build();
     }
