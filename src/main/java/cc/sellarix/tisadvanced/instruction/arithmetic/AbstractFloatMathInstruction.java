@@ -1,9 +1,9 @@
 package cc.sellarix.tisadvanced.instruction.arithmetic;
 
-import javax.annotation.Nullable;
-
 import cc.sellarix.tisadvanced.util.HalfFloat;
 import cc.sellarix.tisadvanced.util.NumUtils;
+
+import javax.annotation.Nullable;
 
 import li.cil.tis3d.common.module.execution.Machine;
 import li.cil.tis3d.common.module.execution.MachineState;

@@ -1,13 +1,13 @@
 package cc.sellarix.tisadvanced.instruction.emitter;
 
+import cc.sellarix.tisadvanced.util.HalfFloat;
+import cc.sellarix.tisadvanced.util.NumUtils;
+
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import cc.sellarix.tisadvanced.util.HalfFloat;
-import cc.sellarix.tisadvanced.util.NumUtils;
 
 import li.cil.tis3d.common.module.execution.compiler.ParseException;
 import li.cil.tis3d.common.module.execution.compiler.Validator;
