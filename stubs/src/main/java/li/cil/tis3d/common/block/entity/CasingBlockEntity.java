@@ -81,8 +81,8 @@ public class CasingBlockEntity extends BlockEntity implements Casing {
                 }
             }
         }
-        for (PipeImpl pipe : pipes) {
-            if (!enabled) {
+        if (!enabled) {
+            for (PipeImpl pipe : pipes) {
                 pipe.cancelWrite();
                 pipe.cancelRead();
             }
