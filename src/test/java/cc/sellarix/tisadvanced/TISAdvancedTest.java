@@ -145,6 +145,9 @@ class TISAdvancedTest {
             List<String> drawn = render(asic("SQRT"));
             assertTrue(drawn.contains("atlas tisadvanced:block/overlay/asic_module"));
             assertTrue(drawn.contains("string SQRT ffffffff"));
+            RenderContext context = new RenderContext();
+            new cc.sellarix.tisadvanced.asicmodule.ASICModule(asic("SQRT"), FACE).render(context);
+            assertEquals(List.of("atlas tisadvanced:block/overlay/asic_module", "string SIN ffffffff"), context.drawn);
         }
 
         @Test

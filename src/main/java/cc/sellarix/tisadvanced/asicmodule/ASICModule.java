@@ -14,7 +14,6 @@ import li.cil.tis3d.api.machine.Pipe;
 import li.cil.tis3d.api.machine.Port;
 import li.cil.tis3d.api.prefab.module.AbstractModuleWithRotation;
 import li.cil.tis3d.api.util.RenderContext;
-import li.cil.tis3d.client.renderer.font.NormalFontRenderer;
 import li.cil.tis3d.util.EnumUtils;
 
 import net.minecraft.nbt.CompoundTag;
@@ -242,8 +241,6 @@ public class ASICModule extends AbstractModuleWithRotation {
     @OnlyIn(Dist.CLIENT)
     @Override
     public void render(final RenderContext context) {
-        context.drawString(NormalFontRenderer.INSTANCE, mode.toString(), 0xFFFF);
-
         final PoseStack matrixStack = context.getMatrixStack();
         matrixStack.m_85836_();
         rotateForRendering(matrixStack);
