@@ -115,7 +115,9 @@ public class RadioNetwork extends SavedData {
                         .getValue(new ResourceLocation(radioTag.m_128461_("__provider")));
 
                 // Entries that no longer resolve to a radio are dropped on load.
-                provider.load(level, radioTag).ifPresent(radios::add);
+                if (provider != null) {
+                    provider.load(level, radioTag).ifPresent(radios::add);
+                }
             }
 
             return new RadioNetwork(radios);
