@@ -72,9 +72,9 @@ public class ASICModuleItem extends ModuleItem {
      * This uses the same TAG_MODE key as ASICModule.save, so the item and the module read each
      * other's stored mode.
      */
-    public static void saveToStack(ItemStack stack, ASICModule.MODE module) {
+    public static void saveToStack(ItemStack stack, ASICModule.MODE mode) {
         final CompoundTag tag = stack.m_41784_();
-        EnumUtils.save(module, ASICModule.TAG_MODE, tag);
+        EnumUtils.save(mode, ASICModule.TAG_MODE, tag);
     }
 
 }
