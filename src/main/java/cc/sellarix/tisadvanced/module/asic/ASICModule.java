@@ -248,7 +248,7 @@ public class ASICModule extends AbstractModuleWithRotation {
         final FontRenderer font = API.normalFontRenderer;
 
         matrixStack.m_85837_(0.1875, 0.3125, 0.0);
-        matrixStack.m_85841_(2f / 128f, 2f / 128f, 1);
+        matrixStack.m_85841_(1f / 64f, 1f / 64f, 1);
 
         // Center the mode name depending on its length
         switch (mode.name().length()){
